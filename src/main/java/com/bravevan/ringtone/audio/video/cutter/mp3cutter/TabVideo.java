@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,9 @@ public class TabVideo extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.tab_video, container, false);
         listView = (ListView) rootView.findViewById(R.id.video_list);
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
+        screenWidth = display.getWidth();
+        ManualHeight = screenWidth > display.getHeight() ? screenWidth / 3 : display.getHeight() / 2;
         listAdapter = new VideoGallaryAdapter(getActivity(), new VideoGallaryAdapter.ViewClickListener() {
 
             @Override
