@@ -1,6 +1,8 @@
 // The host's part of the app's start under Robolectric: not a test, and run only when named
 // (mvn test -Dtest=StartApp). It starts the launcher, writes its window to target/start.png and
-// prints the texts on the screen.
+// prints the texts on the screen. The phone's MediaStore is the stand-in MediaStoreStandIn.
+package host;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
