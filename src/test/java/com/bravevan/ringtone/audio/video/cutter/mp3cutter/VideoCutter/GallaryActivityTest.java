@@ -35,6 +35,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,10 +124,30 @@ public class GallaryActivityTest {
 
         int denied = PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(activity.REQ_TAKE_VIDEO_PER, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{denied, denied});
+        assertSnackbar(activity);
+        assertFalse(activity.isFinishing());
+    }
+
+    void assertSnackbar(GallaryActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         TextView snackbar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
         assertNotNull(snackbar);
         assertEquals(app.getString(R.string.permissions_not_granted), snackbar.getText().toString());
-        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void storageIsAskedForAndTheListLoadsOnceGranted() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        addVideo("clip.mp4", 2048);
+        GallaryActivity activity = start();
+        assertEquals(activity.REQ_EXTERNAL, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(activity.videolist);
+
+        int denied = PackageManager.PERMISSION_DENIED, granted = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(activity.REQ_EXTERNAL, storage, new int[]{denied, denied});
+        assertSnackbar(activity);
+        activity.onRequestPermissionsResult(activity.REQ_EXTERNAL, storage, new int[]{granted, granted});
+        assertEquals(1, activity.videolist.getAdapter().getCount());
     }
 }
