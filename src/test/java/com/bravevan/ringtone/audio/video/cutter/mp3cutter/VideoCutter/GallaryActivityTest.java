@@ -12,12 +12,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravevan.ringtone.audio.video.cutter.mp3cutter.Glob;
 import com.bravevan.ringtone.audio.video.cutter.mp3cutter.R;
 import com.bravevan.ringtone.audio.video.cutter.mp3cutter.TestMedia;
+import com.google.android.gms.ads.AdView;
 
 import host.MediaStoreStandIn;
 
@@ -81,6 +83,7 @@ public class GallaryActivityTest {
         assertEquals("a_holiday_video_with_a_lo...", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("1MB", ((TextView) row.findViewById(R.id.txtSize)).getText().toString());
         assertEquals("01:05", ((TextView) row.findViewById(R.id.textDURATION)).getText().toString());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
 
         activity.findViewById(R.id.imgicon).performClick();
         assertTrue(activity.isFinishing());
