@@ -176,6 +176,7 @@ public class TabAudio extends Fragment {
                     // Playback must start before startPlayProgressUpdater. The updater only
                     // reschedules itself while playing; otherwise it pauses and stops.
                     mediaPlayer.start();
+                    count = 0;
                     startPlayProgressUpdater();
                     btnPlay.setBackgroundResource(R.drawable.pause);
 
@@ -236,8 +237,8 @@ public class TabAudio extends Fragment {
                     txttime.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            count++;
-                            if (count % 2 != 0) {
+                            count2++;
+                            if (count2 % 2 != 0) {
                                 status = true;
 
                             } else {

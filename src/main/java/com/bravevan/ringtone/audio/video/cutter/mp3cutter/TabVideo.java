@@ -96,6 +96,7 @@ public class TabVideo extends Fragment {
                 // The URI must be set before playVideo starts the view.
                 vvVideo.setVideoURI(uri);
                 playVideo();
+                count = 0;
 
                 // Titles longer than 20 characters are cut to 20 and suffixed with "...".
                 if (name.length() > 20) {

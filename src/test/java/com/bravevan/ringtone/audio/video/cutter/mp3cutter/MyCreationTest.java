@@ -194,7 +194,14 @@ public class MyCreationTest {
         Utilities.forAct = false;
         start();
         Dialog player = openPlayer();
-        tabVideo().imgEdit.performClick();
+        TabVideo tab = tabVideo();
+        tab.btnPlay.performClick();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player = openPlayer();
+        assertTrue(tab.vvVideo.isPlaying());
+        tab.btnPlay.performClick();
+        assertFalse(tab.vvVideo.isPlaying());
+        tab.imgEdit.performClick();
         assertFalse(player.isShowing());
         assertTrue(Utilities.forAct);
         assertTrue(activity.isFinishing());

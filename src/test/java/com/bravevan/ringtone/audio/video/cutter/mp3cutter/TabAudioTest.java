@@ -91,6 +91,7 @@ public class TabAudioTest {
     @Test
     public void playerPausesResumesSeeksOnlyWhilePlayingAndTogglesTheTime() {
         openPlayer();
+        tab.txttime.performClick();
         tab.btnPlay.performClick();
         assertFalse(tab.mediaPlayer.isPlaying());
         touchSeekBar(5000);
@@ -101,7 +102,6 @@ public class TabAudioTest {
         touchSeekBar(5000);
         assertEquals(5000, tab.mediaPlayer.getCurrentPosition());
 
-        tab.txttime.performClick();
         idle(1000);
         assertEquals("-02:54", tab.txttime.getText().toString());
         tab.txttime.performClick();
@@ -122,6 +122,12 @@ public class TabAudioTest {
         assertFalse(tab.mediaPlayer.isPlaying());
 
         player = openPlayer();
+        tab.btnPlay.performClick();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player = openPlayer();
+        assertTrue(tab.mediaPlayer.isPlaying());
+        tab.btnPlay.performClick();
+        assertFalse(tab.mediaPlayer.isPlaying());
         player.findViewById(R.id.btndeleteaudio).performClick();
         assertFalse(song.exists());
         assertTrue(Utilities.AUDIOGALLARY.isEmpty());
