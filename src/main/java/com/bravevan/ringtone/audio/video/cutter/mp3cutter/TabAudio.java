@@ -56,7 +56,7 @@ public class TabAudio extends Fragment {
     public final Handler handler = new Handler();
     /**
      * Click counter whose parity sets toggle state in the dialog handlers. It starts at 0 and
-     * playback starts on open, so an odd value follows a pausing click.
+     * playback starts on open, so an odd value follows a pausing click or a stop.
      */
     public int count = 0;
     /**
@@ -110,8 +110,9 @@ public class TabAudio extends Fragment {
             public void onImageClicked(final int position) {
                 manager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
-                // Each tap creates a new player for the tapped path and stores it in the field.
-                // The seek bar, the progress updater and the key handlers all read that field.
+                // Each tap releases the last player and creates a new one for the tapped path in
+                // the field. The seek bar, the progress updater and the key handlers all read it.
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(Utilities.AUDIOGALLARY.get(position)));
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
@@ -259,11 +260,11 @@ public class TabAudio extends Fragment {
                                 dialog.dismiss();
 
                             }
-                            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                                 manager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                                         AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                             }
-                            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                                 manager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                                         AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                             }
@@ -378,9 +379,8 @@ public class TabAudio extends Fragment {
             // running whatever the text update does.
             startPlayProgressUpdater();
             startTime = mediaPlayer.getCurrentPosition();
-            // Position minus duration is negative; for example, 30000 - 180000 = -150000. Dashes
-            // from the formatted value are stripped and a single "-" is added when showing
-            // remaining time.
+            // Position minus duration is negative; for example, 30000 - 180000 = -150000. It is
+            // formatted by its size, and a single "-" is added when showing remaining time.
             remainTime = Utilities.milliSecondsToTimerReverse(mediaPlayer.getCurrentPosition() - mediaPlayer.getDuration());
             String s = remainTime.replaceAll("-", "");
 
@@ -391,6 +391,8 @@ public class TabAudio extends Fragment {
 
             if (!mediaPlayer.isPlaying()) {
                 btnPlay.setBackgroundResource(R.drawable.play);
+                // The next tap plays, also after the track has ended.
+                count = 1;
             }
 
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +76,7 @@ public class TabVideo extends Fragment {
                 dialog.getWindow().setLayout(screenWidth - 10, ManualHeight);
 
                 WindowManager.LayoutParams layoutpars = dialog.getWindow().getAttributes();
-                layoutpars.screenBrightness = 50.0F;
+                layoutpars.screenBrightness = 0.5F;
                 dialog.getWindow().setAttributes(layoutpars);
 
 
@@ -112,6 +113,13 @@ public class TabVideo extends Fragment {
                  * To play or pause video
                  * */
                 btnPlay.setOnClickListener(new PlayClickListener());
+                // A finished video plays again on the next tap.
+                vvVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        count = 1;
+                    }
+                });
 
                 imgEdit.setOnClickListener(new EditClickListener(dialog,position));
                 btndelete.setOnClickListener(new DeleteClickListener(position,dialog));
@@ -167,8 +175,8 @@ public class TabVideo extends Fragment {
     }
 
     /**
-     * One shared instance, so that removeCallbacks in SeekListener cancels exactly the queued
-     * task.
+     * One shared instance, so that removeCallbacks in SeekListener and on closing the dialog
+     * cancels exactly the queued task.
      */
     public Runnable updateTimeTask = new ProgressTask();
 
@@ -235,15 +243,16 @@ public class TabVideo extends Fragment {
             // adjust the music stream with the system UI shown.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 vvVideo.pause();
+                mHandler.removeCallbacks(updateTimeTask);
                 dialog.dismiss();
                 btnPlay.setBackgroundResource(R.drawable.pause);
             }
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                 manager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 
             }
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 manager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
             }
@@ -270,6 +279,7 @@ public class TabVideo extends Fragment {
         public void onClick(View v) {
             // Sets Utilities.forAct and then finishes the host activity, not just the dialog.
             dialog.dismiss();
+            mHandler.removeCallbacks(updateTimeTask);
 
             Utilities.forAct = true;
             getActivity().finish();
@@ -300,6 +310,7 @@ public class TabVideo extends Fragment {
                 Utilities.VIDEOGALLARY.clear();
                 Utilities.listAllVideos(new File(Utilities.rootpath + "/Total Video Cutter/Video Cutter/"));
                 listView.setAdapter(listAdapter);
+                mHandler.removeCallbacks(updateTimeTask);
                 dialog.dismiss();
             }
         }

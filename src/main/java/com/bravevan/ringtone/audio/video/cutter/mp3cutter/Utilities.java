@@ -52,10 +52,11 @@ public class Utilities {
     }
 
     /**
-     * Splits hours, minutes and seconds the same way as milliSecondsToTimer. The seconds suffix
-     * follows the condition below.
+     * Splits hours, minutes and seconds the same way as milliSecondsToTimer, from the size of a
+     * negative (remaining) duration; for example, -174000 ms gives "02:54".
      */
     public static String milliSecondsToTimerReverse(long milliseconds) {
+        milliseconds = Math.abs(milliseconds);
         String finalTimerString = "";
         String secondsString = "";
         int hours = (int) (milliseconds / (1000 * 60 * 60));
@@ -71,7 +72,7 @@ public class Utilities {
             finalTimerString += minutes;
         }
         secondsString = "" + seconds;
-        if (seconds > 10) {
+        if (seconds < 10) {
             finalTimerString += ":" + "0" + secondsString;
         } else {
             finalTimerString += ":" + secondsString;

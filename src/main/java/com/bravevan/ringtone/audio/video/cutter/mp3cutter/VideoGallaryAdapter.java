@@ -90,18 +90,23 @@ public class VideoGallaryAdapter extends BaseAdapter {
         DisplayMetrics metrics = vContext.getResources().getDisplayMetrics();
         int wd = metrics.widthPixels;
         int ht = metrics.heightPixels;
+        final ViewHolder holder;
         if (view == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(vContext);
             view = layoutInflater.inflate(R.layout.list_videogallary, parent, false);
-            final ViewHolder holder = new ViewHolder();
+            holder = new ViewHolder();
             holder.image = (ImageView) view.findViewById(R.id.imgIconVideo);
             holder.share = (ImageView) view.findViewById(R.id.imgIconshare);
             holder.delete = (ImageView) view.findViewById(R.id.imgIcondelete);
             holder.title = (TextView) view.findViewById(R.id.txtAudioTitle);
             holder.duration = (TextView) view.findViewById(R.id.textDURATION);
             holder.size = (TextView) view.findViewById(R.id.txtSize);
-            linmain = (LinearLayout) view.findViewById(R.id.linmain);
             view.setTag(holder);
+        } else {
+            // A recycled row is bound again below to this position.
+            holder = (ViewHolder) view.getTag();
+        }
+            linmain = (LinearLayout) view.findViewById(R.id.linmain);
 
             // Rows whose path contains ".flv" get no title, duration, size, thumbnail or
             // share/delete listeners. Only the row click below is set for them.
@@ -109,15 +114,16 @@ public class VideoGallaryAdapter extends BaseAdapter {
                 String title = SubStringBetween.subStringBetween(videogallary.get(position), "/", ".");
                 holder.title.setText(title);
             // The duration metadata is a millisecond string. Any failure, such as an unreadable
-            // source or missing metadata making parseFloat throw, leaves the duration text as
-            // inflated.
+            // source or missing metadata making parseFloat throw, leaves the duration text empty,
+            // as inflated.
             try {
-                retriever = new MediaMetadataRetriever();
+                retriever = metaRetriever;
                 retriever.setDataSource(vContext, Uri.parse(videogallary.get(position)));
                 timeDuration12 = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 timeDuration1 = Utilities.milliSecondsToTimer((long) timeDuration12);
                 holder.duration.setText("" + timeDuration1);
             } catch (Exception ex) {
+                holder.duration.setText("");
             }
                 File file = new File(videogallary.get(position));
                 long leng = file.length();
@@ -162,7 +168,6 @@ public class VideoGallaryAdapter extends BaseAdapter {
                 }
 
             });
-        }
         return view;
 
     }

@@ -106,9 +106,11 @@ public class MyCreationTest {
     }
 
     @Test
-    public void aVideoRowShowsItsDetailsAndOpensThePreview() {
+    public void aVideoRowShowsItsDetailsAndOpensThePreview() throws Exception {
+        File second = TestMedia.write("Total Video Cutter/Video Cutter", "clip_02.mp4", 4096);
         start();
-        View row = TabVideo.listView.getChildAt(0);
+        int first = Utilities.VIDEOGALLARY.indexOf(clip.getPath());
+        View row = TabVideo.listView.getChildAt(first);
         assertEquals("clip_01", ((TextView) row.findViewById(R.id.txtAudioTitle)).getText().toString());
         assertEquals("01:05", ((TextView) row.findViewById(R.id.textDURATION)).getText().toString());
         assertEquals("2KB", ((TextView) row.findViewById(R.id.txtSize)).getText().toString());
@@ -123,6 +125,12 @@ public class MyCreationTest {
         assertFalse(preview.vvVideo.isPlaying());
         View frame = (View) preview.vvVideo.getParent();
         assertEquals(16 / 9.0, frame.getWidth() / (double) frame.getHeight(), 0.02);
+
+        View recycled = TabVideo.listView.getAdapter().getView(1 - first, row, TabVideo.listView);
+        assertEquals("clip_02", ((TextView) recycled.findViewById(R.id.txtAudioTitle)).getText().toString());
+        assertEquals("4KB", ((TextView) recycled.findViewById(R.id.txtSize)).getText().toString());
+        recycled.findViewById(R.id.linmain).performClick();
+        assertEquals(second.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("action_path"));
     }
 
     @Test
@@ -179,6 +187,9 @@ public class MyCreationTest {
         assertEquals(4000, tab.vvVideo.getCurrentPosition());
         idle(100);
         assertEquals("00:04", tab.txtTime.getText().toString());
+        shadowOf(tab.vvVideo).getOnCompletionListener().onCompletion(null);
+        tab.btnPlay.performClick();
+        assertTrue(tab.vvVideo.isPlaying());
 
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
@@ -187,6 +198,7 @@ public class MyCreationTest {
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(player.isShowing());
         assertFalse(tab.vvVideo.isPlaying());
+        assertFalse(tab.mHandler.hasCallbacks(tab.updateTimeTask));
     }
 
     @Test
@@ -205,6 +217,7 @@ public class MyCreationTest {
         assertFalse(player.isShowing());
         assertTrue(Utilities.forAct);
         assertTrue(activity.isFinishing());
+        assertFalse(tab.mHandler.hasCallbacks(tab.updateTimeTask));
 
         player = openPlayer();
         player.findViewById(R.id.btndeleteaudio).performClick();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -108,11 +109,21 @@ public class TabAudioTest {
         idle(1000);
         assertTrue(tab.startTime >= 6000);
         assertEquals(Utilities.milliSecondsToTimer(tab.startTime), tab.txttime.getText().toString());
+
+        tab.txttime.performClick();
+        touchSeekBar(175000);
+        idle(1000);
+        assertEquals("-00:04", tab.txttime.getText().toString());
+        idle(5000);
+        assertFalse(tab.mediaPlayer.isPlaying());
+        tab.btnPlay.performClick();
+        assertTrue(tab.mediaPlayer.isPlaying());
     }
 
     @Test
     public void deleteRemovesTheAudioBackClosesAndVolumeKeysAdjustMusic() {
         Dialog player = openPlayer();
+        MediaPlayer first = tab.mediaPlayer;
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -122,6 +133,7 @@ public class TabAudioTest {
         assertFalse(tab.mediaPlayer.isPlaying());
 
         player = openPlayer();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         tab.btnPlay.performClick();
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         player = openPlayer();

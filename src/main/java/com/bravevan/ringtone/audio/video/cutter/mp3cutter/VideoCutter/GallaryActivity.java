@@ -231,7 +231,9 @@ public class GallaryActivity extends Activity {
     }
 
     public static Uri getOutputMediaFileUri(int type){
-        return Uri.fromFile(getOutputMediaFile(type));
+        // null when no file can be made, which onActivityResult reports as a missing file
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     public static File getOutputMediaFile(int type){
@@ -280,9 +282,9 @@ public class GallaryActivity extends Activity {
                 try {
                     // throws when no output file was created
                     fileUri.toString();
-                    // videoCursor is null when the list was never loaded, which also ends in the
-                    // catch below.
-                    videoCursor.close();
+                    // videoCursor is null when the list was never loaded.
+                    if (videoCursor != null)
+                        videoCursor.close();
                     finish();
                 } catch (NullPointerException n) {
 
@@ -364,14 +366,6 @@ public class GallaryActivity extends Activity {
                 videoCursor.moveToPosition(position);
                 thumbPath = videoCursor.getString(videoColumnIndex);
 
-                // An unreadable path makes setDataSource throw a RuntimeException, which sends the
-                // row to the fallback below.
-                metaRetriever.setDataSource(String.valueOf(thumbPath));
-
-                // Duration is a millisecond string. If it is null or not numeric, parseLong throws
-                // NumberFormatException and the row keeps no duration or thumbnail.
-                sourceDurationSec = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-
                 videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
 
                 videoCursor.moveToPosition(position);
@@ -390,9 +384,8 @@ public class GallaryActivity extends Activity {
                 String videosize = videoCursor.getString(videoColumnIndex);
 
                 // Integer division happens before the float conversion. For example, 1,572,864
-                // bytes gives 1536 KB, shown as 1MB after truncation. Files over 2,147,483,647
-                // bytes overflow parseInt and end in the NumberFormatException handler.
-                float fileSize = Integer.parseInt(videosize) / 1024;
+                // bytes gives 1536 KB, shown as 1MB after truncation.
+                float fileSize = Long.parseLong(videosize) / 1024;
                 String ss;
 
                 // Example: 500,000 bytes gives 488 KB, shown as 488KB.
@@ -405,7 +398,16 @@ public class GallaryActivity extends Activity {
                     ss = convert1 + "MB";
                 }
                 txtSize.setText(ss);
-                textDURATION.setText(Utilities.milliSecondsToTimer(Long.parseLong(sourceDurationSec)));
+
+                // An unreadable path makes setDataSource throw a RuntimeException, which sends the
+                // row, with its title and size set, to the fallback below.
+                metaRetriever.setDataSource(String.valueOf(thumbPath));
+
+                // Duration is a millisecond string. A file without one shows no duration; one that
+                // is not numeric makes parseLong throw and the row keeps no thumbnail.
+                sourceDurationSec = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                if (sourceDurationSec != null)
+                    textDURATION.setText(Utilities.milliSecondsToTimer(Long.parseLong(sourceDurationSec)));
                 DrawableRequestBuilder<String> thumbnailRequest = Glide.with(vContext).load(thumbPath);
                 thumbnailRequest.placeholder(R.drawable.overlay);
                 thumbnailRequest.centerCrop();
@@ -416,7 +418,8 @@ public class GallaryActivity extends Activity {
                 videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
                 videoCursor.moveToPosition(position);
                 String sourceDurationSec = videoCursor.getString(videoColumnIndex);
-                textDURATION.setText(Utilities.milliSecondsToTimer(Long.parseLong(sourceDurationSec)));
+                if (sourceDurationSec != null)
+                    textDURATION.setText(Utilities.milliSecondsToTimer(Long.parseLong(sourceDurationSec)));
                 DrawableRequestBuilder<String> thumbnailRequest = Glide.with(vContext).load(thumbPath);
                 thumbnailRequest.placeholder(R.drawable.overlay);
                 thumbnailRequest.centerCrop();
@@ -442,9 +445,6 @@ public class GallaryActivity extends Activity {
             } else {
                 // The trimmer opens only when Glob.pos equals 1; otherwise the click does nothing.
                 if (Glob.pos==1) {
-                    // The cursor is closed before leaving, while this activity stays in the back
-                    // stack.
-                    videoCursor.close();
                     Intent intent = new Intent(GallaryActivity.this, VideoTrimmerActivity.class);
                     intent.putExtra("videofilename", filename);
                     startActivity(intent);

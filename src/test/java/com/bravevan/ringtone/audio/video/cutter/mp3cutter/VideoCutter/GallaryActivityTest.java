@@ -9,10 +9,12 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,12 +59,12 @@ public class GallaryActivityTest {
         Glob.pos = 1;
     }
 
-    String addVideo(String name, long size) {
+    String addVideo(String name, long size, Long duration) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.SIZE, size);
-        values.put(MediaStore.Video.Media.DURATION, 65000);
+        values.put(MediaStore.Video.Media.DURATION, duration);
         Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         Cursor cursor = app.getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
         cursor.moveToFirst();
@@ -68,14 +74,18 @@ public class GallaryActivityTest {
     }
 
     GallaryActivity start() {
-        GallaryActivity activity = Robolectric.buildActivity(GallaryActivity.class).setup().get();
+        return start(Robolectric.buildActivity(GallaryActivity.class));
+    }
+
+    GallaryActivity start(ActivityController<GallaryActivity> controller) {
+        GallaryActivity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
     public void listsThePhonesVideosAndBackFinishes() {
-        String path = addVideo("a_holiday_video_with_a_long_name.mp4", 1572864);
+        String path = addVideo("a_holiday_video_with_a_long_name.mp4", 1572864, 65000L);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         GallaryActivity activity = start();
         ListView list = (ListView) activity.findViewById(R.id.PhoneVideoList);
@@ -90,9 +100,30 @@ public class GallaryActivityTest {
     }
 
     @Test
+    public void rowsOfUnreadableHugeOrUntimedVideosShowWhatIsKnown() {
+        String unreadable = addVideo("unreadable.mp4", 2048, 65000L);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(unreadable), new IllegalArgumentException());
+        String untimed = addVideo("untimed.mp4", 3221225472L, null);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(untimed), new IllegalArgumentException());
+        addVideo("no_duration.mp4", 2048, 65000L);
+        ListView list = (ListView) start().findViewById(R.id.PhoneVideoList);
+        assertRow(list.getChildAt(0), "unreadable.mp4", "2KB", "01:05");
+        assertRow(list.getChildAt(1), "untimed.mp4", "3072MB", "");
+        assertRow(list.getChildAt(2), "no_duration.mp4", "2KB", "");
+    }
+
+    void assertRow(View row, String title, String size, String duration) {
+        assertEquals(title, ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(size, ((TextView) row.findViewById(R.id.txtSize)).getText().toString());
+        assertEquals(duration, ((TextView) row.findViewById(R.id.textDURATION)).getText().toString());
+        assertNotNull(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable());
+    }
+
+    @Test
     public void pickingAVideoOpensTheTrimmerOnlyWhenItsFileExists() throws Exception {
-        String path = addVideo("clip.mp4", 2048);
-        GallaryActivity activity = start();
+        String path = addVideo("clip.mp4", 2048, 65000L);
+        ActivityController<GallaryActivity> controller = Robolectric.buildActivity(GallaryActivity.class);
+        GallaryActivity activity = start(controller);
         ListView list = (ListView) activity.findViewById(R.id.PhoneVideoList);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(app.getString(R.string.error_file_not_exist), ShadowToast.getTextOfLatestToast());
@@ -104,6 +135,9 @@ public class GallaryActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoTrimmerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(path, intent.getStringExtra("videofilename"));
+        controller.pause().stop().restart().resume();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("clip.mp4", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test
@@ -117,6 +151,28 @@ public class GallaryActivityTest {
         Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.getPath(), output.getPath().matches(".*/DCIM/MyVideo/VID_\\d{8}_\\d{6}\\.mp4"));
         assertEquals(1, intent.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0));
+    }
+
+    @Test
+    public void aCaptureWithoutTheVideoListEndsTheScreenAndAFolderThatCantBeMadeShowsTheToast() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.delete();
+        // /proc takes no new folders, even from root
+        Files.createSymbolicLink(dcim.toPath(), Paths.get("/proc"));
+        GallaryActivity activity = start();
+        activity.findViewById(R.id.cap_video).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        activity.onActivityResult(activity.REQ_TAKE_VIDEO, Activity.RESULT_OK, null);
+        assertEquals(app.getString(R.string.error_file_not_exist), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        dcim.delete();
+        activity.findViewById(R.id.cap_video).performClick();
+        activity.onActivityResult(activity.REQ_TAKE_VIDEO, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -142,7 +198,7 @@ public class GallaryActivityTest {
     public void storageIsAskedForAndTheListLoadsOnceGranted() {
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         shadowOf(app).denyPermissions(storage);
-        addVideo("clip.mp4", 2048);
+        addVideo("clip.mp4", 2048, 65000L);
         GallaryActivity activity = start();
         assertEquals(activity.REQ_EXTERNAL, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertNull(activity.videolist);
