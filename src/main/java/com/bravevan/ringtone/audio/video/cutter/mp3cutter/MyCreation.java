@@ -53,12 +53,12 @@ public class MyCreation extends AppCompatActivity {
     public  Boolean adsshow = false;
 
 
-    public View onCreateView(View var1, String var2, Context var3, AttributeSet var4) {
-        return super.onCreateView(var1, var2, var3, var4);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
-    public View onCreateView(String var1, Context var2, AttributeSet var3) {
-        return super.onCreateView(var1, var2, var3);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     public String TAG = "";

@@ -16,18 +16,18 @@ public class PreviewFrameLayout
     public OnSizeChangedListener sizeChangedListener;
     public boolean parentLimit;
 
-    public PreviewFrameLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public PreviewFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setAspectRatio(ASPECT_RATIO);
     }
 
-    public boolean setAspectRatio(double paramDouble) {
+    public boolean setAspectRatio(double ratio) {
         // Because of the negated test, zero, negative and NaN ratios are rejected. An unchanged
         // ratio is also ignored. True means a relayout was requested.
-        if (!(paramDouble > 0.0D) || (this.aspectRatio == paramDouble)) {
+        if (!(ratio > 0.0D) || (this.aspectRatio == ratio)) {
             return false;
         }
-        this.aspectRatio = paramDouble;
+        this.aspectRatio = ratio;
         requestLayout();
         return true;
     }
@@ -36,16 +36,16 @@ public class PreviewFrameLayout
      * When true, the view may exceed the offered height to span the parent width (ratio >= 1) or
      * the parent height (ratio < 1).
      */
-    public void setParentLimit(boolean paramBoolean) {
-        if (paramBoolean != this.parentLimit) {
-            this.parentLimit = paramBoolean;
+    public void setParentLimit(boolean limit) {
+        if (limit != this.parentLimit) {
+            this.parentLimit = limit;
             requestLayout();
         }
     }
 
-    public void onMeasure(int paramInt1, int paramInt2) {
-        int widthSize = View.MeasureSpec.getSize(paramInt1);
-        int heightSize = View.MeasureSpec.getSize(paramInt2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int parentHeight = 0;
         if (getParent() != null) {
             // This is the parent's last laid-out height, so it is 0 before the first layout.
@@ -65,10 +65,10 @@ public class PreviewFrameLayout
                 if (this.parentLimit) {
                     // Example: an offered width of 1000 gives a height of 562, even when less
                     // height was offered.
-                    if ((this.aspectRatio >= 1.0D) && (width < View.MeasureSpec.getSize(paramInt1))) {
-                        width = View.MeasureSpec.getSize(paramInt1);
+                    if ((this.aspectRatio >= 1.0D) && (width < View.MeasureSpec.getSize(widthMeasureSpec))) {
+                        width = View.MeasureSpec.getSize(widthMeasureSpec);
                         resultHeight = (int) (width / this.aspectRatio);
-                    } else if ((this.aspectRatio < 1.0D) && (width <= View.MeasureSpec.getSize(paramInt1)) && (height < parentHeight)) {
+                    } else if ((this.aspectRatio < 1.0D) && (width <= View.MeasureSpec.getSize(widthMeasureSpec)) && (height < parentHeight)) {
                         width = (int) (parentHeight * this.aspectRatio + 0.5D);
                         resultHeight = parentHeight;
                     } else {
@@ -89,17 +89,17 @@ public class PreviewFrameLayout
         super.onMeasure(View.MeasureSpec.makeMeasureSpec(width + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(resultHeight + verticalPadding, MeasureSpec.EXACTLY));
     }
 
-    public void setOnSizeChangedListener(OnSizeChangedListener paramOnSizeChangedListener) {
-        this.sizeChangedListener = paramOnSizeChangedListener;
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
+        this.sizeChangedListener = listener;
     }
 
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (this.sizeChangedListener != null) {
-            this.sizeChangedListener.onSizeChanged(paramInt1, paramInt2);
+            this.sizeChangedListener.onSizeChanged(w, h);
         }
     }
 
     static public interface OnSizeChangedListener {
-        void onSizeChanged(int paramInt1, int paramInt2);
+        void onSizeChanged(int width, int height);
     }
 }
