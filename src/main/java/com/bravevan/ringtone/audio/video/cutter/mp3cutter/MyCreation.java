@@ -86,7 +86,7 @@ public class MyCreation extends AppCompatActivity {
         // The gallery lists are rebuilt here, before the pager adapter is created, so the pages
         // are built after the refill.
         AppInstallAd();
-        createanddeletefile();
+        createFolders();
         clearandstorearray();
         tabsStrip = (TabLayout) findViewById(R.id.tabs);
         final ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
@@ -211,7 +211,7 @@ public class MyCreation extends AppCompatActivity {
     }
 
 
-    public void createanddeletefile() {
+    public void createFolders() {
 
 
         Utilities.createDirIfNotExists("/Total Video Cutter/Audio Cutter");

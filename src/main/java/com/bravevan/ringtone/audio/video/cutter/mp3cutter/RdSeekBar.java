@@ -38,10 +38,10 @@ public class RdSeekBar extends SeekBar {
             for (int i = 0; i < length; i++) {
                 // Maps a progress value to an x position on the track. Example: max 100, value 25,
                 // width 420 and padding 10 on each side give 10+0.25*400 = 110.
-                int index = (int) (offsetLeft + ((highlights[i] + 0.0) / getMax()
+                int x = (int) (offsetLeft + ((highlights[i] + 0.0) / getMax()
                         * (width - offsetLeft - offsetRight)));
-                canvas.drawCircle(index, yCoor, radius, _paint);
-                canvas.drawCircle(index, yCoor, radius, _paint);
+                canvas.drawCircle(x, yCoor, radius, _paint);
+                canvas.drawCircle(x, yCoor, radius, _paint);
             }
         }
     }

@@ -48,7 +48,7 @@ import java.util.List;
 public class TabAudio extends Fragment {
     public MediaPlayer mediaPlayer = new MediaPlayer();
     public TextView txttime;
-    public SeekBar audioplayer;
+    public SeekBar audioSeekBar;
     public ImageButton btnPlay;
     public long startTime = 0;
     public long finalTime = 0;
@@ -168,10 +168,10 @@ public class TabAudio extends Fragment {
                         txtTitle.setText(name);
                     } else
                         txtTitle.setText(name);
-                    audioplayer = (SeekBar) dialog.findViewById(R.id.seekBarAudio);
+                    audioSeekBar = (SeekBar) dialog.findViewById(R.id.seekBarAudio);
                     // The seek bar range is the duration in milliseconds, so progress values can
                     // be passed straight to seekTo.
-                    audioplayer.setMax(mediaPlayer.getDuration());
+                    audioSeekBar.setMax(mediaPlayer.getDuration());
                     finalTime = mediaPlayer.getDuration();
                     startTime = mediaPlayer.getCurrentPosition();
                     // Playback must start before startPlayProgressUpdater. The updater only
@@ -183,7 +183,7 @@ public class TabAudio extends Fragment {
 
                     // Returning false lets the SeekBar still handle the drag itself. seekChange
                     // only moves playback while it is playing.
-                    audioplayer.setOnTouchListener(new View.OnTouchListener() {
+                    audioSeekBar.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             seekChange(v);
@@ -202,7 +202,7 @@ public class TabAudio extends Fragment {
                             count++;
                             if (count % 2 != 0) {
                                 mediaPlayer.pause();
-                                audioplayer.setProgress(mediaPlayer.getCurrentPosition());
+                                audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
                                 btnPlay.setBackgroundResource(R.drawable.play);
 
                             } else {
@@ -403,7 +403,7 @@ public class TabAudio extends Fragment {
      * it pauses and posts nothing, which ends the chain.
      */
     public void startPlayProgressUpdater() {
-        audioplayer.setProgress(mediaPlayer.getCurrentPosition());
+        audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 
         if (mediaPlayer.isPlaying()) {
             Runnable notification = new ProgressUpdater();

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 public class VideoGallaryAdapter extends BaseAdapter {
     public MediaMetadataRetriever retriever;
     public Context vContext;
-    public String timeDuration1;
-    public float timeDuration12;
+    public String timeDuration;
+    public float timeDurationMillis;
     public ViewClickListener mViewClickListener;
     public LinearLayout linmain;
     /**
@@ -119,9 +119,9 @@ public class VideoGallaryAdapter extends BaseAdapter {
             try {
                 retriever = metaRetriever;
                 retriever.setDataSource(vContext, Uri.parse(videogallary.get(position)));
-                timeDuration12 = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                timeDuration1 = Utilities.milliSecondsToTimer((long) timeDuration12);
-                holder.duration.setText("" + timeDuration1);
+                timeDurationMillis = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                timeDuration = Utilities.milliSecondsToTimer((long) timeDurationMillis);
+                holder.duration.setText("" + timeDuration);
             } catch (Exception ex) {
                 holder.duration.setText("");
             }
@@ -194,7 +194,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
             // Each action works on selectedPos, which was stored when the share icon was tapped.
             switch (menuItem.getItemId()) {
                 case R.id.action_share:
-                    shareAudio2("", videogallary.get(selectedPos));
+                    shareVideo("", videogallary.get(selectedPos));
                     return true;
                 case R.id.action_delete:
                     removeItemFromList(selectedPos);
@@ -270,7 +270,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
      * scanner. The chooser is started only from the scan-completed callback. The title goes into
      * both the subject and the title extras.
      */
-    public void shareAudio2(final String videotitle, final String videopath) {
+    public void shareVideo(final String videotitle, final String videopath) {
 
         MediaScannerConnection.scanFile(vContext, new String[]{videopath}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {

@@ -70,9 +70,9 @@ public class TabAudioTest {
     }
 
     void touchSeekBar(int progress) {
-        tab.audioplayer.setProgress(progress);
+        tab.audioSeekBar.setProgress(progress);
         long now = SystemClock.uptimeMillis();
-        tab.audioplayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        tab.audioSeekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         idle(0);
     }
 

@@ -438,9 +438,9 @@ public class GallaryActivity extends Activity {
             videoCursor.moveToPosition(position);
             String filename = videoCursor.getString(videoColumnIndex);
 
-            File fdelete = new File(filename);
+            File videoFile = new File(filename);
             // The media database can still list a file that has since been deleted.
-            if (!fdelete.exists()) {
+            if (!videoFile.exists()) {
                 Toast.makeText(getApplicationContext(), R.string.error_file_not_exist, 1000).show();
             } else {
                 // The trimmer opens only when Glob.pos equals 1; otherwise the click does nothing.
