@@ -59,14 +59,14 @@ public class ImageAdapter extends CommonAdapter<MediaObject> {
 				holder = new ViewHolder();
 				holder.position =position;
 				convertView = inflater.inflate(R.layout.s10, null);
-				holder.imgThumb = (ImageView) convertView
+				holder.imgThumb = convertView
 						.findViewById(R.id.musicicons);
 
-				holder.videoDuration = (TextView) convertView
+				holder.videoDuration = convertView
 						.findViewById(R.id.musicDuration);
-				holder.titles = (TextView) convertView
+				holder.titles = convertView
 						.findViewById(R.id.musictitle);
-				holder.size= (TextView) convertView
+				holder.size= convertView
 						.findViewById(R.id.musicsize);
 
 

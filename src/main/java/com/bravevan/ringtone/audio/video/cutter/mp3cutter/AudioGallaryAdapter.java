@@ -53,7 +53,7 @@ public class AudioGallaryAdapter extends BaseAdapter {
         }
         String path = audiogallary.get(position);
         ((TextView) view.findViewById(R.id.musictitle)).setText(SubStringBetween.subStringBetween(path, "/", "."));
-        TextView duration = (TextView) view.findViewById(R.id.musicDuration);
+        TextView duration = view.findViewById(R.id.musicDuration);
         duration.setText("");
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

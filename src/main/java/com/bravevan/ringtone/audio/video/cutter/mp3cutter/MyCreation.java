@@ -88,8 +88,8 @@ public class MyCreation extends AppCompatActivity {
         AppInstallAd();
         createFolders();
         clearandstorearray();
-        tabsStrip = (TabLayout) findViewById(R.id.tabs);
-        final ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+        tabsStrip = findViewById(R.id.tabs);
+        final ViewPager pager = findViewById(R.id.viewpager);
 
         tabsStrip.addTab(tabsStrip.newTab().setText("Video"));
         tabsStrip.addTab(tabsStrip.newTab().setText("Audio"));
@@ -139,7 +139,7 @@ public class MyCreation extends AppCompatActivity {
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad);
+                FrameLayout frameLayout = findViewById(R.id.native_ad);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
                 populateAppInstallAdView(nativeAppInstallAd, adView);

@@ -93,7 +93,7 @@ public class TabAudio extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.tab_audio, container, false);
-        listView = (ListView) rootView.findViewById(R.id.audio_list);
+        listView = rootView.findViewById(R.id.audio_list);
         settingPermission();
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -137,7 +137,7 @@ public class TabAudio extends Fragment {
                             @Override
                             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                 // Show the ad.
-                                FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder);
+                                FrameLayout frameLayout = dialog.findViewById(R.id.fl_adplaceholder);
                                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_small, null);
                                 populateUnifiedNativeAdView(unifiedNativeAd, adView);
                                 frameLayout.removeAllViews();
@@ -155,10 +155,10 @@ public class TabAudio extends Fragment {
                 adLoader.loadAd(new AdRequest.Builder().build());
 
                 String name = SubStringBetween.subStringBetween(Utilities.AUDIOGALLARY.get(position), "/", ".");
-                TextView txtTitle = (TextView) dialog.findViewById(R.id.txtAudioTitle);
-                ImageButton btndelete = (ImageButton) dialog.findViewById(R.id.btndeleteaudio);
-                txttime = (TextView) dialog.findViewById(R.id.txttime);
-                btnPlay = (ImageButton) dialog.findViewById(R.id.btnplay);
+                TextView txtTitle = dialog.findViewById(R.id.txtAudioTitle);
+                ImageButton btndelete = dialog.findViewById(R.id.btndeleteaudio);
+                txttime = dialog.findViewById(R.id.txttime);
+                btnPlay = dialog.findViewById(R.id.btnplay);
 
 
                 if (Utilities.AUDIOGALLARY.get(position) != null) {
@@ -168,7 +168,7 @@ public class TabAudio extends Fragment {
                         txtTitle.setText(name);
                     } else
                         txtTitle.setText(name);
-                    audioSeekBar = (SeekBar) dialog.findViewById(R.id.seekBarAudio);
+                    audioSeekBar = dialog.findViewById(R.id.seekBarAudio);
                     // The seek bar range is the duration in milliseconds, so progress values can
                     // be passed straight to seekTo.
                     audioSeekBar.setMax(mediaPlayer.getDuration());

@@ -56,7 +56,7 @@ public class TabVideo extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.tab_video, container, false);
-        listView = (ListView) rootView.findViewById(R.id.video_list);
+        listView = rootView.findViewById(R.id.video_list);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         ManualHeight = screenWidth > display.getHeight() ? screenWidth / 3 : display.getHeight() / 2;
@@ -80,17 +80,17 @@ public class TabVideo extends Fragment {
                 dialog.getWindow().setAttributes(layoutpars);
 
 
-                vvVideo = (VideoView) dialog.findViewById(R.id.vvVideo);
-                btnPlay = (ImageView) dialog.findViewById(R.id.btnPlay);
-                imgEdit = (ImageButton) dialog.findViewById(R.id.imgEdit);
-                sbVideo = (SeekBar) dialog.findViewById(R.id.seekBarVideo);
-                txtTime = (TextView) dialog.findViewById(R.id.txtTime);
-                txtDuration = (TextView) dialog.findViewById(R.id.txtDuration);
+                vvVideo = dialog.findViewById(R.id.vvVideo);
+                btnPlay = dialog.findViewById(R.id.btnPlay);
+                imgEdit = dialog.findViewById(R.id.imgEdit);
+                sbVideo = dialog.findViewById(R.id.seekBarVideo);
+                txtTime = dialog.findViewById(R.id.txtTime);
+                txtDuration = dialog.findViewById(R.id.txtDuration);
 
 
                 String name = SubStringBetween.subStringBetween(Utilities.VIDEOGALLARY.get(position), "/", ".");
-                TextView txtTitle = (TextView) dialog.findViewById(R.id.txtAudioTitle);
-                ImageButton btndelete = (ImageButton) dialog.findViewById(R.id.btndeleteaudio);
+                TextView txtTitle = dialog.findViewById(R.id.txtAudioTitle);
+                ImageButton btndelete = dialog.findViewById(R.id.btndeleteaudio);
 
                 uri = Uri.parse(Utilities.VIDEOGALLARY.get(position));
 

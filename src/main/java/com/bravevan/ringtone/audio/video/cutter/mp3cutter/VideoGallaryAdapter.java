@@ -95,18 +95,18 @@ public class VideoGallaryAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = LayoutInflater.from(vContext);
             view = layoutInflater.inflate(R.layout.list_videogallary, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) view.findViewById(R.id.imgIconVideo);
-            holder.share = (ImageView) view.findViewById(R.id.imgIconshare);
-            holder.delete = (ImageView) view.findViewById(R.id.imgIcondelete);
-            holder.title = (TextView) view.findViewById(R.id.txtAudioTitle);
-            holder.duration = (TextView) view.findViewById(R.id.textDURATION);
-            holder.size = (TextView) view.findViewById(R.id.txtSize);
+            holder.image = view.findViewById(R.id.imgIconVideo);
+            holder.share = view.findViewById(R.id.imgIconshare);
+            holder.delete = view.findViewById(R.id.imgIcondelete);
+            holder.title = view.findViewById(R.id.txtAudioTitle);
+            holder.duration = view.findViewById(R.id.textDURATION);
+            holder.size = view.findViewById(R.id.txtSize);
             view.setTag(holder);
         } else {
             // A recycled row is bound again below to this position.
             holder = (ViewHolder) view.getTag();
         }
-            linmain = (LinearLayout) view.findViewById(R.id.linmain);
+            linmain = view.findViewById(R.id.linmain);
 
             // Rows whose path contains ".flv" get no title, duration, size, thumbnail or
             // share/delete listeners. Only the row click below is set for them.

@@ -18,8 +18,8 @@ public class VideoPreviewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
-        vvVideo = (VideoView) findViewById(R.id.vvVideo);
-        btnPlay = (ImageView) findViewById(R.id.btnPlay);
+        vvVideo = findViewById(R.id.vvVideo);
+        btnPlay = findViewById(R.id.btnPlay);
 
         vvVideo.setVideoPath(getIntent().getStringExtra("action_path"));
         vvVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

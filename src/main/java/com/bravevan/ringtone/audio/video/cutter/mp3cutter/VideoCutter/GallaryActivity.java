@@ -77,7 +77,7 @@ public class GallaryActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallary);
 
-        RelativeLayout adView = (RelativeLayout) findViewById(R.id.adView);
+        RelativeLayout adView = findViewById(R.id.adView);
         if (Glob.isOnline(this)) {
             AdView banner_adView = new AdView(this);
             banner_adView.setAdSize(AdSize.BANNER);
@@ -90,7 +90,7 @@ public class GallaryActivity extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(GallaryActivity.this.getApplicationContext());
         premium = prefs.getString("AppPremiumAddremove", "");
 
-        cap_view = (ImageView) findViewById(R.id.cap_video);
+        cap_view = findViewById(R.id.cap_video);
         mLayout = findViewById(R.id.gallary_activity);
         cap_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class GallaryActivity extends Activity {
 
         count = videoCursor.getCount();
 
-        videolist = (ListView) findViewById(R.id.PhoneVideoList );
+        videolist = findViewById(R.id.PhoneVideoList );
         videolist.setAdapter(new VideoListAdapter(getApplicationContext()));
         videolist.setOnItemClickListener(videogridlistener);
     }
@@ -353,12 +353,12 @@ public class GallaryActivity extends Activity {
                 // A new row is inflated on every call; convertView is not reused.
                 rowView = LayoutInflater.from(vContext).inflate(R.layout.list_video, parent, false);
 
-                TextView txtTitle = ((TextView)rowView.findViewById(R.id.txtTitle));
-                final TextView txtSize = ((TextView)rowView.findViewById(R.id.txtSize));
+                TextView txtTitle = rowView.findViewById(R.id.txtTitle);
+                final TextView txtSize = rowView.findViewById(R.id.txtSize);
                 // The RuntimeException fallback writes through these activity fields, so they
                 // point at this row only once these lines have run.
-                textDURATION=(TextView) rowView.findViewById(R.id.textDURATION);
-                thumbImage= (ImageView) rowView.findViewById(R.id.imgIcon);
+                textDURATION=rowView.findViewById(R.id.textDURATION);
+                thumbImage= rowView.findViewById(R.id.imgIcon);
 
                 String sourceDurationSec;
 
@@ -461,7 +461,7 @@ public class GallaryActivity extends Activity {
      * Wires the on-screen back arrow to the same path as the system back button.
      */
     public void onBackAeroPressed() {
-        ImageView imgback = (ImageView) findViewById(R.id.imgicon);
+        ImageView imgback = findViewById(R.id.imgicon);
         imgback.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

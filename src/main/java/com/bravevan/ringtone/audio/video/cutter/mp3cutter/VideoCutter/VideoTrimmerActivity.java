@@ -52,13 +52,13 @@ public class VideoTrimmerActivity extends Activity implements OnRangeSeekBarChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_trimmer);
         path = getIntent().getStringExtra("videofilename");
-        vvVideo = (VideoView) findViewById(R.id.vvVideo);
-        seekBarVideo = (RdSeekBar) findViewById(R.id.seekBarVideo);
-        rangeSeekBar = (CustomRangeSeekBar) findViewById(R.id.rangeSeekBar);
-        txtStart = (TextView) findViewById(R.id.txtStart);
-        txtEnd = (TextView) findViewById(R.id.txtEnd);
-        txtDuration = (TextView) findViewById(R.id.txtDuration);
-        btnCut = (Button) findViewById(R.id.btnCut);
+        vvVideo = findViewById(R.id.vvVideo);
+        seekBarVideo = findViewById(R.id.seekBarVideo);
+        rangeSeekBar = findViewById(R.id.rangeSeekBar);
+        txtStart = findViewById(R.id.txtStart);
+        txtEnd = findViewById(R.id.txtEnd);
+        txtDuration = findViewById(R.id.txtDuration);
+        btnCut = findViewById(R.id.btnCut);
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
