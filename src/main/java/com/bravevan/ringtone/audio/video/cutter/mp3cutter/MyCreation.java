@@ -71,7 +71,7 @@ public class MyCreation extends AppCompatActivity {
         // Setting bar colours needs API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for
         // setStatusBarColor and setNavigationBarColor to take effect. Transparent bars let the
         // gradient window background show through them.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
 
             Window window = MyCreation.this.getWindow();
@@ -111,7 +111,6 @@ public class MyCreation extends AppCompatActivity {
         mLayout = findViewById(R.id.main_activity);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
 
         // A missing key defaults to true, so a fresh install counts as a first launch. commit

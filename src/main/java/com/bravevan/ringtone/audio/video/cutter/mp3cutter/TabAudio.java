@@ -406,8 +406,7 @@ public class TabAudio extends Fragment {
         audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new ProgressUpdater();
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(new ProgressUpdater(), 1000);
 
         } else {
             mediaPlayer.pause();

@@ -125,11 +125,10 @@ public class Utilities {
         if (files != null) {
             for (File file : files) {
                 String path = file.toString();
-                File f = new File(path);
-                if (f.length() > 1024) {
+                if (file.length() > 1024) {
                     VIDEOGALLARY.add(path);
                 } else {
-                    Utilities.DeleteRecursive(f);
+                    Utilities.DeleteRecursive(file);
                     Log.i("Invalid Video", "Delete Video");
                 }
                 System.out.println(path);
@@ -148,12 +147,11 @@ public class Utilities {
         if (files != null) {
             for (File file : files) {
                 String path = file.toString();
-                File f = new File(path);
-                if (f.length() > 1024) {// 1024 byte means 1 kb
+                if (file.length() > 1024) {// 1024 byte means 1 kb
                 // 1024*1024 bytes means 1 mb and so on.
                 VIDEOGALLARYDOWNLOAD.add(path);
                 } else {
-                    Utilities.DeleteRecursive(f);
+                    Utilities.DeleteRecursive(file);
                  Log.i("Invalid Video", "Delete Video");
                 }
                 System.out.println(path);
@@ -172,11 +170,10 @@ public class Utilities {
         if (files != null) {
             for (File file : files) {
                 String path = file.toString();
-                File f = new File(path);
-                if (f.length() > 1024) {
+                if (file.length() > 1024) {
                     AUDIOGALLARY.add(path);
                 } else {
-                    Utilities.DeleteRecursive(f);
+                    Utilities.DeleteRecursive(file);
                 }
                 System.out.println(path);
             }

@@ -97,7 +97,7 @@ public class GallaryActivity extends Activity {
             public void onClick(View v) {
                 // Below API 23 permissions are granted at install time, so capture starts without
                 // a runtime request.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     checkCameraHardware(getApplicationContext());
                 } else {
                     showCamera();
@@ -214,7 +214,7 @@ public class GallaryActivity extends Activity {
 
             Intent TakeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // create a file to save the video
-            fileUri = getOutputMediaFileUri(3);
+            fileUri = getOutputMediaFileUri(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
             // set the video file name
             TakeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     fileUri);
@@ -262,8 +262,7 @@ public class GallaryActivity extends Activity {
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date().getTime());
         File mediaFile;
-        // 3 is the video media type
-        if (type == 3) {
+        if (type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator
                     + "VID_" + timeStamp + ".mp4" );
 
