@@ -2,10 +2,7 @@ package galrebex.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.media.ThumbnailUtils;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +14,7 @@ import com.bravevan.ringtone.audio.video.cutter.mp3cutter.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -88,13 +83,6 @@ public class ImageAdapter extends CommonAdapter<MediaObject> {
 		
 		holder.size.setText(readableFileSize(file.length()));
 		
-		Date lastModDate = new Date(file.lastModified());
-		SimpleDateFormat formater=new SimpleDateFormat("MMMM dd, yyyy");
-		
-		String date= formater.format(lastModDate);
-		
-		
-		Bitmap thumbImage = ThumbnailUtils.createVideoThumbnail(holder.object.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
 		 Glide.with(mContext)
 				.load(holder.object.getPath())
 				.into(holder.imgThumb);

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.PopupMenu;
-import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -87,9 +86,6 @@ public class VideoGallaryAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) throws NumberFormatException {
 
-        DisplayMetrics metrics = vContext.getResources().getDisplayMetrics();
-        int wd = metrics.widthPixels;
-        int ht = metrics.heightPixels;
         final ViewHolder holder;
         if (view == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(vContext);
