@@ -2,7 +2,6 @@ package com.bravevan.ringtone.audio.video.cutter.mp3cutter;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,8 @@ import com.bravevan.ringtone.audio.video.cutter.mp3cutter.ffmpeg.SubStringBetwee
 
 import java.io.File;
 import java.util.ArrayList;
+
+import galrebex.utils.Utils;
 
 /**
  * Rows of the saved audios: title, duration and size. A tap hands the row's position to the
@@ -25,6 +26,7 @@ public class AudioGallaryAdapter extends BaseAdapter {
      * The same list object as Utilities.AUDIOGALLARY, so a rescan shows on notifyDataSetChanged.
      */
     public ArrayList<String> audiogallary = Utilities.AUDIOGALLARY;
+    public MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 
     public AudioGallaryAdapter(Context context, ViewClickListener vClickListener) {
         vContext = context;
@@ -53,14 +55,7 @@ public class AudioGallaryAdapter extends BaseAdapter {
         }
         String path = audiogallary.get(position);
         ((TextView) view.findViewById(R.id.musictitle)).setText(SubStringBetween.subStringBetween(path, "/", "."));
-        TextView duration = view.findViewById(R.id.musicDuration);
-        duration.setText("");
-        try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(vContext, Uri.parse(path));
-            duration.setText(Utilities.milliSecondsToTimer(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
-        } catch (Exception ex) {
-        }
+        ((TextView) view.findViewById(R.id.musicDuration)).setText(Utils.getDurationMark(path, metaRetriever));
         int size = (int) (new File(path).length() / 1024);
         if (size <= 1024) {
             ((TextView) view.findViewById(R.id.musicsize)).setText(size + "KB");
